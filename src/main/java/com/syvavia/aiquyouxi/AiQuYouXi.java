@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 
+import com.obrevex.speedlib.AndroidSystemNet;
+
 import org.json.JSONObject;
 
 public class AiQuYouXi {
@@ -37,7 +39,7 @@ public class AiQuYouXi {
         // Clears the flag before the request so an earlier run's value cannot show the icon if
         // this request fails or the server disables it.
         PreferenceUtil.put(ACTIVITY, "showSPFloating", false);
-        url = url + "?" + AndroidSystemNet.getPrarams(ACTIVITY);
+        url = url + "?" + AndroidSystemNet.getPrarams(ACTIVITY, "GAME_ID");
         // The callback runs on the main thread; an empty or invalid response throws inside the
         // try, and the flag stays false.
         AndroidSystemNet.get(url, new AndroidSystemNet.OnNetCallback() {
