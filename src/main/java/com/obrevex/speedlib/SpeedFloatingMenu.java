@@ -306,11 +306,11 @@ public class SpeedFloatingMenu {
                 try {
                     float speed = 1.0f;
                     // Pressing while playing resets the engine to 1.0; pressing while stopped
-                    // applies the stored level.
+                    // applies the stored level's multiplier.
                     if (AiQuYouXi.mIsPlaying) {
                         speed = 1.0f;
                     } else {
-                        speed = AiQuYouXi.mSpeed;
+                        speed = getRealSpeed(AiQuYouXi.mSpeed);
                     }
                     AiQuYouXi.AiQuYouXis(speed);
                     // The flag and icon flip only after the engine call returns; if it throws,

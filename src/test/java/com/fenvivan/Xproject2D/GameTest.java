@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.quicksdk.QuickSDK;
@@ -171,8 +172,9 @@ public class GameTest {
     @Test
     public void lifecycleIsHandedOnToTheSdk() {
         ActivityController<UnityPlayerActivity> game = startGame();
-        game.pause().stop().restart().resume().newIntent(new Intent()).pause().stop().destroy();
-        assertEquals(List.of("onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent", "onPause", "onStop",
+        game.pause().stop().restart().resume().newIntent(new Intent())
+                .configurationChange(new Configuration()).pause().stop().destroy();
+        assertEquals(List.of("onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent", "onConfigurationChanged", "onPause", "onStop",
                 "onDestroy"), log("QuickSDK"));
     }
 }

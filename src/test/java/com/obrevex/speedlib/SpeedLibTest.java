@@ -247,7 +247,7 @@ public class SpeedLibTest {
         play.performClick();
         play.performClick();
         assertEquals(List.of("init apkName=" + activity.getApplicationInfo().nativeLibraryDir + " dayTimeOpen=true clockTimeOpen=false",
-                "speed 3.00", "speed 2.50", "speed 1.00", "speed 4.00"), engineLog());
+                "speed 2.00", "speed 2.50", "speed 1.00", "speed 2.50"), engineLog());
         assertEquals(4, AiQuYouXi.maxSpeed);
         assertTrue(AiQuYouXi.mIsPlaying);
     }
