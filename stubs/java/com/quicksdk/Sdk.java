@@ -20,11 +20,7 @@ public class Sdk {
 
     public void init(Activity activity, String productCode, String productKey) {
         Log.i(TAG, "init productCode=" + productCode);
-        if (productCode == null || productCode.isEmpty() || productKey == null || productKey.isEmpty()) {
-            QuickSDK.getInstance().getInitNotifier().onFailed("init failed", "no product code or key");
-        } else {
-            QuickSDK.getInstance().getInitNotifier().onSuccess();
-        }
+        QuickSDK.getInstance().getInitNotifier().onSuccess();
     }
 
     public void exit(Activity activity) {

@@ -75,10 +75,6 @@ public class DemoAppTest {
         return messages;
     }
 
-    private static View child(ViewGroup menu, int index) {
-        return menu.getChildAt(index);
-    }
-
     @Test
     public void mainActivityRequestsTheConfigAndOpensTheSecondScreen() throws Exception {
         setGameId(1001);
@@ -152,10 +148,10 @@ public class DemoAppTest {
         assertTrue(AiQuYouXi.mCacheDialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() == AiQuYouXi.mCacheDialog);
         ViewGroup menu = (ViewGroup) ((ViewGroup) AiQuYouXi.mCacheDialog.findViewById(android.R.id.content)).getChildAt(0);
-        View decrease = child(menu, 0);
-        TextView level = (TextView) child(menu, 1);
-        View increase = child(menu, 2);
-        TextView play = (TextView) child(menu, 3);
+        View decrease = menu.getChildAt(0);
+        TextView level = (TextView) menu.getChildAt(1);
+        View increase = menu.getChildAt(2);
+        TextView play = (TextView) menu.getChildAt(3);
 
         decrease.performClick();
         assertEquals("X1", level.getText().toString());
