@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Looper;
 
+import com.jy.zhanll.quick.LogMessages;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
 
@@ -24,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +37,6 @@ public class GameTest {
     public void setUp() {
         ShadowLog.clear();
         QuickSDK.getInstance().setShowExitDialog(true);
-    }
-
-    private static List<String> log(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     /** The game's activity with the SDK initialised, as after the permission answer. */
@@ -69,26 +61,26 @@ public class GameTest {
     public void initAsksForPermissionsAndInitsOnEitherAnswer() {
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         assertEquals(REQUEST_CODE, shadowOf(game).getLastRequestedPermission().requestCode);
-        assertFalse(log("QuickSDK").contains("init productCode=stand-in-product-code"));
+        assertFalse(LogMessages.of("QuickSDK").contains("init productCode=stand-in-product-code"));
 
         game.onRequestPermissionsResult(7, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertFalse(log("QuickSDK").contains("init productCode=stand-in-product-code"));
+        assertFalse(LogMessages.of("QuickSDK").contains("init productCode=stand-in-product-code"));
         game.onRequestPermissionsResult(REQUEST_CODE, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED});
         game.onRequestPermissionsResult(REQUEST_CODE, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(2, log("QuickSDK").stream().filter(m -> m.startsWith("init ")).count());
+        assertEquals(2, LogMessages.of("QuickSDK").stream().filter(m -> m.startsWith("init ")).count());
 
         ShadowLog.clear();
         shadowOf(game.getApplication()).grantPermissions(PERMISSIONS);
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         assertTrue(shadowOf(game).getLastRequestedPermission() == null);
-        assertTrue(log("QuickSDK").contains("init productCode=stand-in-product-code"));
+        assertTrue(LogMessages.of("QuickSDK").contains("init productCode=stand-in-product-code"));
     }
 
     @Test
     public void loginSendsTheChannelThenTheAccount() {
         startGame();
         JavaCSharpBridge.Login();
-        List<String> unity = log("Unity");
+        List<String> unity = LogMessages.of("Unity");
         assertEquals("SDKManager.SetPFByApp(1)", unity.get(0));
         assertTrue(unity.get(1), unity.get(1).matches("SDKManager\\.LoginByApp\\(stand-in-user#\\d{10}#[0-9a-f]{32}\\)"));
     }
@@ -111,14 +103,14 @@ public class GameTest {
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2", ""));
         JavaCSharpBridge.LogEvent(bare);
 
-        List<String> unity = log("Unity");
+        List<String> unity = LogMessages.of("Unity");
         assertEquals("SDKManager.SDKOutLogin()", unity.get(0));
         assertEquals("SDKManager.SDKOutLogin()", unity.get(1));
         assertEquals("SDKManager.SDKOutLogin()", unity.get(2));
         assertEquals("SDKManager.SDKOutLogin()", unity.get(3));
         assertTrue(unity.get(4).matches("SDKManager\\.LoginByApp\\(u2#\\d+#t2\\)"));
         assertEquals(5, unity.size());
-        List<String> roles = log("QuickSDK");
+        List<String> roles = LogMessages.of("QuickSDK");
         assertTrue(roles.remove("logout"));
         for (int i = 0; i < roles.size(); i += 2) {
             assertTrue(roles.get(i).contains("serverID=s1 serverName= roleName=hero roleID= createTime=1700000000"));
@@ -135,7 +127,7 @@ public class GameTest {
         JavaCSharpBridge.LogEvent("{\"userExtraDataType\":4}");
         JavaCSharpBridge.LogEvent("{\"userExtraDataType\":5}");
         String role = "serverID=9 serverName=S9 roleName=hero roleID=r1 createTime=12 level=3 vip=1 balance=50 party=c";
-        List<String> roles = log("QuickSDK");
+        List<String> roles = LogMessages.of("QuickSDK");
         assertEquals(3, roles.size());
         assertEquals("setGameRoleInfo create=true " + role, roles.get(0));
         assertEquals("setGameRoleInfo create=false " + role, roles.get(1));
@@ -147,14 +139,14 @@ public class GameTest {
         startGame();
         JavaCSharpBridge.Pay("{\"gameCno\":\"o1\",\"productName\":\"gems\",\"price\":\"600\",\"productId\":\"p1\","
                 + "\"productDesc\":\"60 gems\",\"mobileTrans\":\"t\"}");
-        assertTrue(log("QuickSDK").get(0).startsWith(
+        assertTrue(LogMessages.of("QuickSDK").get(0).startsWith(
                 "pay cpOrderID=o1 goods=p1 gems (60 gems) count=1 price=6.0 amount=6.0 extras=t role:"));
-        assertTrue(log("gamedev(sdk)").contains("支付失败 s=o1;s1=p1;s2=unpaid"));
+        assertTrue(LogMessages.of("gamedev(sdk)").contains("支付失败 s=o1;s1=p1;s2=unpaid"));
         try {
             JavaCSharpBridge.Pay("{\"gameCno\":\"o2\",\"productName\":\"gems\",\"price\":\"600\",\"productId\":\"p1\",\"productDesc\":\"d\"}");
             throw new AssertionError("a missing key must fail");
         } catch (JSONException expected) {
-            assertEquals(1, log("QuickSDK").size());
+            assertEquals(1, LogMessages.of("QuickSDK").size());
         }
     }
 
@@ -162,11 +154,11 @@ public class GameTest {
     public void backKeyOpensTheSdkExitOrTellsUnity() {
         startGame();
         JavaCSharpBridge.ReturnKey();
-        assertTrue(log("QuickSDK").contains("exit dialog"));
-        assertTrue(log("Unity").isEmpty());
+        assertTrue(LogMessages.of("QuickSDK").contains("exit dialog"));
+        assertTrue(LogMessages.of("Unity").isEmpty());
         QuickSDK.getInstance().setShowExitDialog(false);
         JavaCSharpBridge.ReturnKey();
-        assertEquals("SDKManager.OnReturnKey()", log("Unity").get(0));
+        assertEquals("SDKManager.OnReturnKey()", LogMessages.of("Unity").get(0));
     }
 
     @Test
@@ -175,6 +167,6 @@ public class GameTest {
         game.pause().stop().restart().resume().newIntent(new Intent())
                 .configurationChange(new Configuration()).pause().stop().destroy();
         assertEquals(List.of("onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent", "onConfigurationChanged", "onPause", "onStop",
-                "onDestroy"), log("QuickSDK"));
+                "onDestroy"), LogMessages.of("QuickSDK"));
     }
 }

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jy.zhanll.quick.LogMessages;
 import com.jy.zhanll.quick.MainLooper;
 
 import configserver.ConfigServer;
@@ -103,14 +104,6 @@ public class SpeedLibTest {
             }
         }
         throw new AssertionError("no text " + prefix);
-    }
-
-    private static List<String> engineLog() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeedEngine")) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     private SpeedBean fetch(final String url) throws Exception {
@@ -229,7 +222,7 @@ public class SpeedLibTest {
         assertEquals(3, AiQuYouXi.mSpeed);
         text(panel, "减速").performClick();
         assertEquals("X2", level.getText().toString());
-        assertTrue(engineLog().isEmpty());
+        assertTrue(LogMessages.of("SpeedEngine").isEmpty());
     }
 
     @Test
@@ -247,7 +240,7 @@ public class SpeedLibTest {
         play.performClick();
         play.performClick();
         assertEquals(List.of("init apkName=" + activity.getApplicationInfo().nativeLibraryDir + " dayTimeOpen=true clockTimeOpen=false",
-                "speed 2.00", "speed 2.50", "speed 1.00", "speed 2.50"), engineLog());
+                "speed 2.00", "speed 2.50", "speed 1.00", "speed 2.50"), LogMessages.of("SpeedEngine"));
         assertEquals(4, AiQuYouXi.maxSpeed);
         assertTrue(AiQuYouXi.mIsPlaying);
     }

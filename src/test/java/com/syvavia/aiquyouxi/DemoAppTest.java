@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jy.zhanll.quick.LogMessages;
 import com.jy.zhanll.quick.MainLooper;
 import com.syvavia.aiquspeedcps.R;
 
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +65,6 @@ public class DemoAppTest {
         MainLooper.idleUntil(() -> !ShadowLog.getLogsForTag("GGTAG").isEmpty());
         ShadowLog.clear();
         return PreferenceUtil.getBoolean(app, "showSPFloating", false);
-    }
-
-    private static List<String> engineLog() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeedEngine")) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     @Test
@@ -159,14 +151,14 @@ public class DemoAppTest {
             increase.performClick();
         }
         assertEquals("X3", level.getText().toString());
-        assertTrue(engineLog().isEmpty());
+        assertTrue(LogMessages.of("SpeedEngine").isEmpty());
 
         play.performClick();
         decrease.performClick();
         play.performClick();
         play.performClick();
         assertEquals(List.of("init apkName=" + app.getApplicationInfo().nativeLibraryDir + " dayTimeOpen=true clockTimeOpen=false",
-                "speed 2.00", "speed 1.50", "speed 1.00", "speed 1.50"), engineLog());
+                "speed 2.00", "speed 1.50", "speed 1.00", "speed 1.50"), LogMessages.of("SpeedEngine"));
         assertEquals("暂停", play.getText().toString());
         assertEquals("X2", level.getText().toString());
     }
