@@ -293,6 +293,7 @@ public class SDKManager extends BaseSDKManager
             public void onSuccess() {
                 //成功时执行该回调
                 Log.i(TAG,"退出成功");
+                activity.finish();
             }
 
             @Override

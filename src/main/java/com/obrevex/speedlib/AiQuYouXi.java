@@ -60,7 +60,7 @@ public class AiQuYouXi {
                     for (String mLibsName : RUNTIMES) {
                         try {
                             System.loadLibrary(mLibsName);
-                        } catch (Exception e) {
+                        } catch (Exception | UnsatisfiedLinkError e) {
                             e.printStackTrace();
                         }
                     }
@@ -69,7 +69,7 @@ public class AiQuYouXi {
                     String mBaseApkPath = context.getApplicationInfo().nativeLibraryDir;
                     AiQuYouXi.AiQuYouXiui(context, mBaseApkPath, mSpeedBean.dayTimeOpen, mSpeedBean.clockTimeOpen);
                     Log.e("GGTAG", "准备就绪 3");
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
                 // Set even when native setup threw, so setup is attempted only once.

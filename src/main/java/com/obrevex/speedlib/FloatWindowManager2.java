@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -40,13 +41,18 @@ public class FloatWindowManager2 {
      */
     public ValueAnimator va;
     /**
-     * True from the first ACTION_MOVE until ACTION_UP.
+     * True from the first ACTION_MOVE until ACTION_UP, and for good once the view is removed.
      */
     private boolean isMoving = false;
     /**
      * The half-hide slide that starts 450 ms after the snap ends. A new drag cancels it.
      */
     public ValueAnimator va2;
+    /**
+     * Where the finger went down, so that a release can tell a drag from a tap.
+     */
+    private float downX;
+    private float downY;
 
     private FloatWindowManager2(Context context) {
         mContext = context;
@@ -115,8 +121,13 @@ public class FloatWindowManager2 {
                     || (event.getRawY() >= height * 4 / 5 && event.getRawX() > width * 4 / 5);
 
             // All paths return false. The view's own touch handling therefore still runs, and the
-            // click and long-click listeners still fire.
+            // click and long-click listeners still fire, except that a drag's release reaches it
+            // as a cancel.
             switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    downX = event.getRawX();
+                    downY = event.getRawY();
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     // Every animation update, end callback and delayed runnable checks this flag
                     // and stops. A new drag therefore interrupts both the snap and the later
@@ -135,6 +146,11 @@ public class FloatWindowManager2 {
                     mWindowManager.updateViewLayout(floatLayout, wmParams);
                     break;
                 case MotionEvent.ACTION_UP:
+                    // The finger stays on the bubble while it follows a drag, so the view would
+                    // take the release as a click and open the menu.
+                    int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                    if (Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop)
+                        event.setAction(MotionEvent.ACTION_CANCEL);
                     // Cleared before any snap starts, because each animation listener skips its
                     // work while it is true.
                     isMoving = false;
@@ -674,6 +690,8 @@ public class FloatWindowManager2 {
      * next getInstance build and add a new window.
      */
     public void removeFloatView() {
+        // Every pending snap, half-hide step and delayed runnable returns while isMoving is set.
+        isMoving = true;
         mWindowManager.removeView(floatLayout);
         floatLayout = null;
         INSTANCE = null;

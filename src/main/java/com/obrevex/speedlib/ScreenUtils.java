@@ -246,10 +246,10 @@ public class ScreenUtils {
         View decorView = context.getWindow().getDecorView();
 
         if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // The decor view must already be attached, because getRootWindowInsets() yields null
-            // before that.
+            // getRootWindowInsets() yields null until the decor view is attached; no cutout is
+            // reported then.
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
-            DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
+            DisplayCutout displayCutout = rootWindowInsets == null ? null : rootWindowInsets.getDisplayCutout();
             if (displayCutout != null) {
                 List<Rect> mRect = displayCutout.getBoundingRects();
                 // The rect itself is not used. The insets are tested in the order top, bottom,
@@ -288,7 +288,8 @@ public class ScreenUtils {
     public static boolean isLiuHaiLeft(Activity context) {
         View decorView = context.getWindow().getDecorView();
         if (decorView != null && Build.VERSION.SDK_INT >= 28) {
-            DisplayCutout displayCutout = decorView.getRootWindowInsets().getDisplayCutout();
+            WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
+            DisplayCutout displayCutout = rootWindowInsets == null ? null : rootWindowInsets.getDisplayCutout();
             if (displayCutout != null) {
                 boolean left = true;
                 List<Rect> mRect = displayCutout.getBoundingRects();
@@ -376,8 +377,8 @@ public class ScreenUtils {
 
     public static List<Rect> screenTopPostion(Activity context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // This replaces any listener already set on the decor view. The insets are passed back
-            // unchanged.
+            // This replaces any listener already set on the decor view. The decor view still applies
+            // the insets itself.
             context.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -386,14 +387,14 @@ public class ScreenUtils {
                     }
                     //获取异形屏矩形
                     DisplayCutout displayCutout = insets.getDisplayCutout();
+                    mRect.clear();
                     if (displayCutout != null) {
                         List<Rect> boundingRects = displayCutout.getBoundingRects();
-                        // mRect is never cleared, so each insets dispatch appends the rects again.
-                        // The list is filled later, when insets arrive, so it is usually empty
-                        // when returned.
+                        // Each insets dispatch replaces the rects. The list is filled later, when
+                        // insets arrive, so it is usually empty when returned.
                         mRect.addAll(boundingRects);
                     }
-                    return insets;
+                    return v.onApplyWindowInsets(insets);
                 }
             });
         } else {

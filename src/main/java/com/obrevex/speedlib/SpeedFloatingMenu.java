@@ -34,12 +34,12 @@ public class SpeedFloatingMenu {
     private static SpeedFloatingMenu instance;
 
     /**
-     * The first call's activity and listener are kept for the process lifetime; later arguments
-     * are ignored. The constructor stays public, so direct construction bypasses this single
-     * instance.
+     * A call with another activity or listener builds a new panel, so a recreated activity never
+     * gets the dead one's dialog. The constructor stays public, so direct construction bypasses
+     * this single instance.
      */
     public static SpeedFloatingMenu getInstance(Activity context, DialogInterface.OnDismissListener dismissListener){
-        if(instance == null){
+        if(instance == null || instance.mActivity != context || instance.mDismissListener != dismissListener){
             instance = new SpeedFloatingMenu(context, dismissListener);
         }
         return instance;
@@ -208,7 +208,7 @@ public class SpeedFloatingMenu {
                         AiQuYouXi.AiQuYouXis(getRealSpeed(AiQuYouXi.mSpeed));
                     }
                     indicatorText.setText("X" + AiQuYouXi.mSpeed);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
             }
@@ -245,7 +245,7 @@ public class SpeedFloatingMenu {
                         AiQuYouXi.AiQuYouXis(getRealSpeed(AiQuYouXi.mSpeed));
                     }
                     indicatorText.setText("X" + AiQuYouXi.mSpeed);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
             }
@@ -317,7 +317,7 @@ public class SpeedFloatingMenu {
                     // both keep their previous state.
                     AiQuYouXi.mIsPlaying = !AiQuYouXi.mIsPlaying;
                     pause.setBackgroundDrawable(AiQuYouXi.mIsPlaying ? pauseDrable : playDrable);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
             }

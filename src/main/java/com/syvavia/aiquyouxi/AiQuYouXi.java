@@ -52,8 +52,8 @@ public class AiQuYouXi {
                     // A missing "data" object throws here, so nothing below runs.
                     if (data.optInt("is_js") == 1) {
                         int i = json.getJSONObject("data").optInt("speedType");
-                        // optInt gives 0 when "maxSpeed" is absent.
-                        AiQuYouXi.maxSpeed = json.getJSONObject("data").optInt("maxSpeed");
+                        // An absent "maxSpeed" keeps the current cap.
+                        AiQuYouXi.maxSpeed = json.getJSONObject("data").optInt("maxSpeed", AiQuYouXi.maxSpeed);
                         // speedType sets the day-time and clock-time flags: 0 turns both off, 1
                         // day only, 2 clock only, 3 both.
                         switch (i) {
@@ -97,18 +97,18 @@ public class AiQuYouXi {
             if (!mInit) {
                 try {
                     Log.e("GGTAG", "开始初始化");
-                    // Libraries load in array order, and only Exception is caught for each one.
+                    // Libraries load in array order; a missing or unloadable one is skipped.
                     for (String mLibsName : RUNTIMES) {
                         try {
                             System.loadLibrary(mLibsName);
-                        } catch (Exception e) {
+                        } catch (Exception | UnsatisfiedLinkError e) {
                             e.printStackTrace();
                         }
                     }
                     String mBaseApkPath = ACTIVITY.getApplicationInfo().nativeLibraryDir;
                     AiQuYouXi.AiQuYouXiui(mBaseApkPath, AiQuYouXi.NEED_GET_DAY_TIME, AiQuYouXi.NEED_GET_CLOCK_TIME);
                     Log.e("GGTAG", "准备就绪 3");
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
                 // Set even when native setup threw, so setup is attempted only once per process.

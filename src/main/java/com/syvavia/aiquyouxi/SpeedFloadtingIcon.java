@@ -79,9 +79,14 @@ public class SpeedFloadtingIcon {
                     AiQuYouXi.realInit();
                     AiQuYouXi.mIsInit = true;
                 }
-                AiQuYouXi.AiQuYouXis(AiQuYouXi.mIsPlaying ? 1.0f : getRealSpeed(AiQuYouXi.mSpeed));
-                AiQuYouXi.mIsPlaying = !AiQuYouXi.mIsPlaying;
-                play.setText(AiQuYouXi.mIsPlaying ? "暂停" : "开始");
+                try {
+                    AiQuYouXi.AiQuYouXis(AiQuYouXi.mIsPlaying ? 1.0f : getRealSpeed(AiQuYouXi.mSpeed));
+                    AiQuYouXi.mIsPlaying = !AiQuYouXi.mIsPlaying;
+                    play.setText(AiQuYouXi.mIsPlaying ? "暂停" : "开始");
+                } catch (UnsatisfiedLinkError e) {
+                    // Without the engine library the press changes nothing.
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -152,9 +152,10 @@ public class GameTest {
 
     @Test
     public void backKeyOpensTheSdkExitOrTellsUnity() {
-        startGame();
+        ActivityController<UnityPlayerActivity> game = startGame();
         JavaCSharpBridge.ReturnKey();
         assertTrue(LogMessages.of("QuickSDK").contains("exit dialog"));
+        assertTrue(game.get().isFinishing());
         assertTrue(LogMessages.of("Unity").isEmpty());
         QuickSDK.getInstance().setShowExitDialog(false);
         JavaCSharpBridge.ReturnKey();

@@ -2,6 +2,7 @@ package com.obrevex.speedlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Insets;
 import android.graphics.Rect;
 import android.view.DisplayCutout;
 import android.view.Surface;
+import android.view.View;
 import android.view.WindowInsets;
 
 import org.junit.Test;
@@ -67,6 +69,9 @@ public class ScreenUtilsTest {
     @Test
     public void notchHeightAndSide() {
         Activity activity = screen("w360dp-h640dp-port-mdpi");
+        Activity unattached = Robolectric.buildActivity(Activity.class).create().get();
+        assertEquals("0", ScreenUtils.screenTopHeight(unattached));
+        assertTrue(ScreenUtils.isLiuHaiLeft(unattached));
         assertEquals("0", ScreenUtils.screenTopHeight2(activity));
         assertEquals("0", ScreenUtils.screenTopHeight(activity));
         assertTrue(ScreenUtils.isLiuHaiLeft(activity));
@@ -82,8 +87,12 @@ public class ScreenUtilsTest {
         List<Rect> rects = ScreenUtils.screenTopPostion(activity);
         Rect notch = new Rect(100, 0, 200, 40);
         DisplayCutout cutout = new DisplayCutout(Insets.of(0, 40, 0, 0), null, notch, null, null);
-        activity.getWindow().getDecorView().dispatchApplyWindowInsets(
-                new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        View decor = activity.getWindow().getDecorView();
+        WindowInsets insets = new WindowInsets.Builder().setDisplayCutout(cutout)
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 40, 0, 0))
+                .setInsetsIgnoringVisibility(WindowInsets.Type.statusBars(), Insets.of(0, 40, 0, 0)).build();
+        decor.dispatchApplyWindowInsets(insets);
         assertTrue(rects.contains(notch));
+        assertNotNull(decor.findViewById(android.R.id.statusBarBackground));
     }
 }

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +151,13 @@ public class SpeedLibTest {
         assertEquals(View.VISIBLE, bubble().getVisibility());
     }
 
+    /** A touch at a screen point; the finger stays on the icon, as the bubble follows it. */
+    private static void touch(View icon, int action, float rawX, float rawY) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, rawY, 0);
+        event.setLocation(icon.getWidth() / 2f, icon.getHeight() / 2f);
+        icon.dispatchTouchEvent(event);
+    }
+
     @Test
     public void dragThenReleaseSnapsToTheEdgeAndHalfHides() throws Exception {
         AiQuYouXi.showFloatingView(activity);
@@ -158,14 +165,15 @@ public class SpeedLibTest {
         idle(10);
         View icon = bubble.findViewById(MResource1.getIdByName(activity, "id", "iv_float"));
         int screenWidth = DensityUtils.getScreenW(activity);
-        long now = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 400, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, screenWidth - 40, 300, 0));
+        touch(icon, MotionEvent.ACTION_DOWN, 30, 400);
+        touch(icon, MotionEvent.ACTION_MOVE, screenWidth - 40, 300);
         idle(10);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) bubble.getLayoutParams();
         assertEquals(screenWidth - 40 - icon.getMeasuredWidth() / 2, params.x);
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, screenWidth - 40, 300, 0));
+        touch(icon, MotionEvent.ACTION_UP, screenWidth - 40, 300);
         idle(600);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, bubble.getVisibility());
         params = (WindowManager.LayoutParams) bubble.getLayoutParams();
         assertEquals(screenWidth - icon.getWidth(), params.x);
         assertEquals(1f, bubble.getAlpha(), 0f);
@@ -173,6 +181,13 @@ public class SpeedLibTest {
         params = (WindowManager.LayoutParams) bubble.getLayoutParams();
         assertEquals(screenWidth - icon.getWidth() / 2, params.x);
         assertEquals(0.5f, bubble.getAlpha(), 0f);
+
+        touch(icon, MotionEvent.ACTION_DOWN, screenWidth - 20, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 30, 300);
+        touch(icon, MotionEvent.ACTION_UP, 30, 300);
+        idle(600);
+        FloatWindowManager2.getInstance(activity).removeFloatView();
+        idle(1500);
     }
 
     @Test
@@ -190,6 +205,15 @@ public class SpeedLibTest {
         panel.dismiss();
         idle(10);
         assertEquals(View.GONE, bubble().getVisibility());
+
+        AiQuYouXi.mIsHind = false;
+        FloatWindowManager2.getInstance(activity).removeFloatView();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog recreated = openPanel();
+        assertNotSame(panel, recreated);
+        recreated.dismiss();
+        idle(10);
+        assertEquals(View.VISIBLE, bubble().getVisibility());
     }
 
     @Test
@@ -225,16 +249,21 @@ public class SpeedLibTest {
         assertTrue(LogMessages.of("SpeedEngine").isEmpty());
     }
 
-    @Test
-    public void playPauseInitsTheEngineOnceAndSetsTheMultiplier() throws Exception {
-        AiQuYouXi.mSpeed = 3;
-        Dialog panel = openPanel();
+    private static View play(Dialog panel) {
         View play = null;
         for (View view : views(panel.getWindow().getDecorView(), ImageView.class)) {
             if (view.hasOnClickListeners()) {
                 play = view;
             }
         }
+        return play;
+    }
+
+    @Test
+    public void playPauseInitsTheEngineOnceAndSetsTheMultiplier() throws Exception {
+        AiQuYouXi.mSpeed = 3;
+        Dialog panel = openPanel();
+        View play = play(panel);
         play.performClick();
         text(panel, "加速").performClick();
         play.performClick();
@@ -243,6 +272,21 @@ public class SpeedLibTest {
                 "speed 2.00", "speed 2.50", "speed 1.00", "speed 2.50"), LogMessages.of("SpeedEngine"));
         assertEquals(4, AiQuYouXi.maxSpeed);
         assertTrue(AiQuYouXi.mIsPlaying);
+    }
+
+    @Test
+    public void aMissingEngineLibraryDoesNotCrashPlay() throws Exception {
+        Field field = AiQuYouXi.class.getDeclaredField("RUNTIMES");
+        field.setAccessible(true);
+        String[] runtimes = (String[]) field.get(null);
+        String[] given = runtimes.clone();
+        Arrays.fill(runtimes, "missing");
+        try {
+            play(openPanel()).performClick();
+            assertTrue(AiQuYouXi.mIsInit);
+        } finally {
+            System.arraycopy(given, 0, runtimes, 0, given.length);
+        }
     }
 
     @Test

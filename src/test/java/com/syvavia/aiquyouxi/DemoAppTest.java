@@ -115,6 +115,25 @@ public class DemoAppTest {
     }
 
     @Test
+    public void aMissingEngineLibraryDoesNotCrashPlay() throws Exception {
+        java.lang.reflect.Field field = AiQuYouXi.class.getDeclaredField("RUNTIMES");
+        field.setAccessible(true);
+        String[] runtimes = (String[]) field.get(null);
+        String[] given = runtimes.clone();
+        java.util.Arrays.fill(runtimes, "missing");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new SpeedFloadtingIcon(activity);
+            activity.findViewById(R.id.iv_float).performClick();
+            ViewGroup menu = (ViewGroup) ((ViewGroup) AiQuYouXi.mCacheDialog.findViewById(android.R.id.content)).getChildAt(0);
+            menu.getChildAt(3).performClick();
+            assertTrue(AiQuYouXi.mIsInit);
+        } finally {
+            System.arraycopy(given, 0, runtimes, 0, given.length);
+        }
+    }
+
+    @Test
     public void secondScreenShowsTheIconThreeSecondsLaterOnlyWhenOn() {
         PreferenceUtil.put(app, "showSPFloating", true);
         Activity second = Robolectric.buildActivity(ActivitySecond.class).setup().get();
