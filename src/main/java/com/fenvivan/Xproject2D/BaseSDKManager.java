@@ -22,7 +22,7 @@ public abstract class BaseSDKManager
     protected String serverName = "";
     protected String roleName = "";
     protected String roleId = "";
-    protected String roleLeve = "";
+    protected String roleLevel = "";
     protected String vipLevel = "";
     protected String money = "";
     protected String clanName = "";
@@ -34,8 +34,8 @@ public abstract class BaseSDKManager
     }
 
     /**
-     * Fills the role fields from a role event's JSON, keys named as the fields; a missing key
-     * keeps the field's value.
+     * Fills the role fields from a role event's JSON, keys named as the fields (the level's key
+     * is "roleLeve"); a missing key keeps the field's value.
      */
     public void setRoleData(JSONObject obj)
     {
@@ -43,20 +43,20 @@ public abstract class BaseSDKManager
         serverName = obj.optString("serverName", serverName);
         roleName = obj.optString("roleName", roleName);
         roleId = obj.optString("roleId", roleId);
-        roleLeve = obj.optString("roleLeve", roleLeve);
+        roleLevel = obj.optString("roleLeve", roleLevel);
         vipLevel = obj.optString("vipLevel", vipLevel);
         money = obj.optString("money", money);
         clanName = obj.optString("clanName", clanName);
         createTime = obj.optLong("createTime", createTime);
     }
 
-    public void claerRoleData()
+    public void clearRoleData()
     {
         serverId = "";
         serverName = "";
         roleName = "";
         roleId = "";
-        roleLeve = "";
+        roleLevel = "";
         vipLevel = "";
         money = "";
         clanName = "";

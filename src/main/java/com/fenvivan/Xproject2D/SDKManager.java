@@ -163,7 +163,7 @@ public class SDKManager extends BaseSDKManager
                 Log.i(TAG,"渠道初始化成功:"+PF);
             }
             @Override
-            public void onFailed(String response, String message) {
+            public void onFailed(String message, String trace) {
                 Log.e(TAG,"渠道初始化失败");
             }
         });
@@ -182,13 +182,13 @@ public class SDKManager extends BaseSDKManager
                 String extra = userInfo.getExtra();
                 Log.i(TAG,"extra="+extra);
                 // The timestamp is in whole seconds, truncated: 12,999 ms gives 12.
-                Long timestamp = System.currentTimeMillis()/1000L;
+                long timestamp = System.currentTimeMillis()/1000L;
 
                 Log.i(TAG,"初始化成功 channelId login:" + PF);
                 JavaCSharpBridge.SendMsgToUnity("SetPFByApp",PF);
                 // Unity receives the login as "userId#seconds#token", so none of the three parts
                 // may contain '#'.
-                JavaCSharpBridge.SendMsgToUnity("LoginByApp", userId + "#" + Long.toString(timestamp) + "#" +token);
+                JavaCSharpBridge.SendMsgToUnity("LoginByApp", userId + "#" + timestamp + "#" +token);
                 Log.i(TAG,"登录成功  userId=="+userId+"    channelid=="+channelId);
                 
             }
@@ -198,17 +198,17 @@ public class SDKManager extends BaseSDKManager
                 //登录被取消
                 Log.e(TAG,"登录失败-取消");
                 // Cancel, failure and logout all send the same SDKOutLogin message and call
-                // claerRoleData, so Unity treats each of them as logged out.
+                // clearRoleData, so Unity treats each of them as logged out.
                 JavaCSharpBridge.SendMsgToUnity("SDKOutLogin", "");
-                claerRoleData();
+                clearRoleData();
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 //登录失败
                 Log.e(TAG,"登录失败");
                 JavaCSharpBridge.SendMsgToUnity("SDKOutLogin", "");
-                claerRoleData();
+                clearRoleData();
 
             }
         });
@@ -222,13 +222,13 @@ public class SDKManager extends BaseSDKManager
                 userId = "";
                 Log.i(TAG,"退出成功");
                 JavaCSharpBridge.SendMsgToUnity("SDKOutLogin", "");
-                claerRoleData();
+                clearRoleData();
             }
 
             @Override
-            public void onFailed(String s, String s1) 
+            public void onFailed(String message, String trace) 
             {
-                Log.i(TAG,"退出失败  s="+s+"   s1=="+s1);
+                Log.i(TAG,"退出失败  s="+message+"   s1=="+trace);
             }
         });
 
@@ -239,14 +239,13 @@ public class SDKManager extends BaseSDKManager
                 String channelId = Extend.getInstance().getChannelType() + "";
                 userId = userInfo.getUID();
                 String token = userInfo.getToken();
-                String extra=userInfo.getExtra();
-                Long timestamp = System.currentTimeMillis()/1000L;
+                long timestamp = System.currentTimeMillis()/1000L;
 
                 // The logout is sent and role data cleared before the new login, so Unity never
                 // holds the old account's role with the new user.
                 JavaCSharpBridge.SendMsgToUnity("SDKOutLogin", "");
-                claerRoleData();
-                JavaCSharpBridge.SendMsgToUnity("LoginByApp", userId + "#" + Long.toString(timestamp) + "#" +token);
+                clearRoleData();
+                JavaCSharpBridge.SendMsgToUnity("LoginByApp", userId + "#" + timestamp + "#" +token);
 
                 Log.i(TAG,"SDK要求切换登录  userId=="+userId+"    channelid=="+channelId);
             }
@@ -258,9 +257,9 @@ public class SDKManager extends BaseSDKManager
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 //切换失败
-                Log.e(TAG,"切换失败  s="+s+"   s1=="+s1);
+                Log.e(TAG,"切换失败  s="+message+"   s1=="+trace);
             }
         });
 
@@ -297,7 +296,7 @@ public class SDKManager extends BaseSDKManager
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.i(TAG,"退出失败");
             }
         });
@@ -371,7 +370,7 @@ public class SDKManager extends BaseSDKManager
        gi.setGameRoleName(roleName);
        gi.setGameRoleID(roleId);
        gi.setRoleCreateTime(createTime+"");
-       gi.setGameUserLevel(roleLeve);
+       gi.setGameUserLevel(roleLevel);
        gi.setVipLevel(vipLevel);
        gi.setGameBalance(money);// 角色当前余额(必填)
        gi.setPartyName(clanName);// 工会/帮派
@@ -398,8 +397,8 @@ public class SDKManager extends BaseSDKManager
         Log.i(TAG,"fuckfuck");
         // The value must be stored as an Integer for this cast to succeed. Types other than 2, 3
         // and 4 are ignored.
-        int dt = (int)obj.get("userExtraDataType");
-        switch (dt)
+        int dataType = (int)obj.get("userExtraDataType");
+        switch (dataType)
         {
             case 2: // 创建角色
                 {
@@ -410,7 +409,7 @@ public class SDKManager extends BaseSDKManager
                     gi.setGameRoleID(roleId);
                     gi.setGameBalance(money);// 角色当前余额(必填)
                     gi.setVipLevel(vipLevel);// vip等级
-                    gi.setGameUserLevel(roleLeve);// 角色等级
+                    gi.setGameUserLevel(roleLevel);// 角色等级
                     gi.setPartyName(clanName);// 工会/帮派
                     gi.setRoleCreateTime(createTime+"");// 角色创建时间
                     // true marks role creation. Server selection and entering the game below pass
@@ -428,7 +427,7 @@ public class SDKManager extends BaseSDKManager
                     gi.setGameRoleID(roleId);
                     gi.setGameBalance(money);// 角色当前余额(必填)
                     gi.setVipLevel(vipLevel);// vip等级
-                    gi.setGameUserLevel(roleLeve);// 角色等级
+                    gi.setGameUserLevel(roleLevel);// 角色等级
                     gi.setPartyName(clanName);// 工会/帮派
                     gi.setRoleCreateTime(createTime+"");// 角色创建时间
                     User.getInstance().setGameRoleInfo(activity, gi,false);
