@@ -57,17 +57,17 @@ public class AiQuYouXi {
             if (!mInit) {
                 try {
                     Log.e("GGTAG", "开始初始化");
-                    for (String mLibsName : RUNTIMES) {
+                    for (String libName : RUNTIMES) {
                         try {
-                            System.loadLibrary(mLibsName);
+                            System.loadLibrary(libName);
                         } catch (Exception | UnsatisfiedLinkError e) {
                             e.printStackTrace();
                         }
                     }
                     // Copies the bean's limit once; later changes to the bean are not picked up.
                     AiQuYouXi.maxSpeed = mSpeedBean.maxSpeed;
-                    String mBaseApkPath = context.getApplicationInfo().nativeLibraryDir;
-                    AiQuYouXi.AiQuYouXiui(context, mBaseApkPath, mSpeedBean.dayTimeOpen, mSpeedBean.clockTimeOpen);
+                    String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
+                    AiQuYouXi.AiQuYouXiui(context, nativeLibraryDir, mSpeedBean.dayTimeOpen, mSpeedBean.clockTimeOpen);
                     Log.e("GGTAG", "准备就绪 3");
                 } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();

@@ -101,21 +101,21 @@ public class FloatWindowManager2 {
 
             // True when the finger is on the left half. Integer division sets the threshold, for
             // example 1080 / 2 = 540 px.
-            boolean xa = event.getRawX() < width / 2 ? true : false;
+            boolean onLeftHalf = event.getRawX() < width / 2;
 
             // Left fifth of the screen, between the top and bottom fifths. On a 2340 x 1080 screen
             // that is x < 468 and 216 < y < 864. A point exactly on y = height / 5 with x < width
             // / 5 matches neither this nor the top-corner test, so no snap starts.
-            boolean b7 = event.getRawX() < width / 5 && event.getRawY() > height / 5 && event.getRawY() < height * 4 / 5;
+            boolean onLeftEdge = event.getRawX() < width / 5 && event.getRawY() > height / 5 && event.getRawY() < height * 4 / 5;
             //部分可缩边
-            boolean sb = event.getRawY() < height / 2 && (event.getRawX() >= (width / 5) && event.getRawX() <= (width * 4 / 5))
+            boolean onTopEdge = event.getRawY() < height / 2 && (event.getRawX() >= (width / 5) && event.getRawX() <= (width * 4 / 5))
 
                     || event.getRawY() < height / 5 && event.getRawX() < width / 5
                     || (event.getRawY() < height / 5 && event.getRawX() > width * 4 / 5);
-            boolean youJianQu = event.getRawX() > width * 4 / 5 && event.getRawY() > height / 5 && event.getRawY() < height * 4 / 5;
+            boolean onRightEdge = event.getRawX() > width * 4 / 5 && event.getRawY() > height / 5 && event.getRawY() < height * 4 / 5;
             // Bottom half of the middle columns, or either bottom corner. It never overlaps the
             // top test, because one needs y < height / 2 and the other y >= height / 2.
-            boolean sbb = event.getRawY() >= height / 2 && (event.getRawX() >= width / 5 && event.getRawX() <= width * 4 / 5)
+            boolean onBottomEdge = event.getRawY() >= height / 2 && (event.getRawX() >= width / 5 && event.getRawX() <= width * 4 / 5)
 
                     || event.getRawY() >= height * 4 / 5 && event.getRawX() < width / 5
                     || (event.getRawY() >= height * 4 / 5 && event.getRawX() > width * 4 / 5);
@@ -158,7 +158,7 @@ public class FloatWindowManager2 {
                     // only the left or right edge is chosen, by screen half, and y is clamped
                     // instead.
                     if (isLandScape) {
-                        if (b7) {
+                        if (onLeftEdge) {
 
                             // Set to the target first so it can serve as the animator's end value.
                             // Each update frame then overwrites it.
@@ -237,7 +237,7 @@ public class FloatWindowManager2 {
                             va.start();
 
                         }
-                        if (youJianQu) {
+                        if (onRightEdge) {
                             // Flush with the right edge. For width 2340 and a 120 px view, x =
                             // 2220.
                             wmParams.x = width - v.getWidth();
@@ -309,7 +309,7 @@ public class FloatWindowManager2 {
                             va.start();
 
                         }
-                        if (sb) {
+                        if (onTopEdge) {
                             wmParams.y = 0;
                             va = ValueAnimator.ofFloat(event.getRawY(),wmParams.y);
                                     // 设置动画执行时间
@@ -380,7 +380,7 @@ public class FloatWindowManager2 {
                             });
                             va.start();
                         }
-                        if (sbb) {
+                        if (onBottomEdge) {
                             // Flush with the bottom edge. For height 1080 and a 100 px view, y =
                             // 980.
                             wmParams.y = height - v.getHeight();
@@ -459,7 +459,7 @@ public class FloatWindowManager2 {
                     } else {
                         // Portrait: snaps to the nearer side by half, then half-hides after the
                         // same delay.
-                        if (xa) {
+                        if (onLeftHalf) {
 
                             wmParams.x = 0;
                             va = ValueAnimator.ofFloat(event.getRawX(),wmParams.x);
@@ -641,7 +641,7 @@ public class FloatWindowManager2 {
         wmParams.y = 350;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        floatLayout = (View) LayoutInflater.from(mContext).inflate(MResource1.getIdByName(mContext, "layout", "speed_view_float"), null);
+        floatLayout = LayoutInflater.from(mContext).inflate(MResource1.getIdByName(mContext, "layout", "speed_view_float"), null);
         // The view is added hidden, so showFloatView must be called before it appears.
         floatLayout.setVisibility(View.GONE);
         mWindowManager.addView(floatLayout, wmParams);

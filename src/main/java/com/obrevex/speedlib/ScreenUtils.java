@@ -45,7 +45,7 @@ public class ScreenUtils {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 display.getMetrics(outMetrics);
             } else {
                 display.getRealMetrics(outMetrics);
@@ -79,7 +79,7 @@ public class ScreenUtils {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 display.getMetrics(outMetrics);
             } else {
                 display.getRealMetrics(outMetrics);
@@ -148,9 +148,8 @@ public class ScreenUtils {
     public static float getDensity(Context context) {
         try {
             DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            // "window" is the value of Context.WINDOW_SERVICE. With no window manager the result
-            // is 0, so callers dividing by it must check.
-            WindowManager localWindowManager = (WindowManager) context.getSystemService("window");
+            // With no window manager the result is 0, so callers dividing by it must check.
+            WindowManager localWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (localWindowManager == null) {
                 return 0.0F;
             }
@@ -225,19 +224,19 @@ public class ScreenUtils {
 
     //判断是否vivo手机刘海屏
     public static boolean isVoioScreenHasGroove(Activity context) {
-        boolean isVoio = false;
+        boolean isVivo = false;
         try {
             Class clazz = context.getClassLoader().loadClass("android.util.FtFeature");
-            Method get = clazz.getMethod("isFeatureSupport", new Class[]{Integer.TYPE});
-            isVoio = (boolean) get.invoke(clazz, new Object[]{Integer.valueOf(32)});
-            if (isVoio) {
+            Method get = clazz.getMethod("isFeatureSupport", Integer.TYPE);
+            isVivo = (boolean) get.invoke(clazz, NOTCH_IN_SCREEN_VOIO);
+            if (isVivo) {
                 // 27dp is converted to pixels, e.g. 71 at density 2.625.
                 height = String.valueOf(dp2px(context, 27));
             }
         } catch (Exception e) {
 
         } finally {
-            return isVoio;
+            return isVivo;
         }
     }
 
@@ -251,11 +250,11 @@ public class ScreenUtils {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             DisplayCutout displayCutout = rootWindowInsets == null ? null : rootWindowInsets.getDisplayCutout();
             if (displayCutout != null) {
-                List<Rect> mRect = displayCutout.getBoundingRects();
+                List<Rect> rects = displayCutout.getBoundingRects();
                 // The rect itself is not used. The insets are tested in the order top, bottom,
                 // left, right, so the last non-zero one wins. A right inset overrides a left one,
                 // which overrides bottom and top.
-                for (Rect rect : mRect) {
+                for (Rect rect : rects) {
                     if (displayCutout.getSafeInsetTop() > 0) {
                         height = String.valueOf(displayCutout.getSafeInsetTop());
                     }
@@ -274,7 +273,7 @@ public class ScreenUtils {
                 WindowManager.LayoutParams attributes = context.getWindow().getAttributes();
                 // This applies SHORT_EDGES mode to the window every time a cutout is found, not
                 // just when the height is read.
-                attributes.layoutInDisplayCutoutMode = 2;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 context.getWindow().setAttributes(attributes);
 
                 return rootWindowInsets.getDisplayCutout();
@@ -287,13 +286,13 @@ public class ScreenUtils {
     //刘海是否在左侧
     public static boolean isLiuHaiLeft(Activity context) {
         View decorView = context.getWindow().getDecorView();
-        if (decorView != null && Build.VERSION.SDK_INT >= 28) {
+        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             DisplayCutout displayCutout = rootWindowInsets == null ? null : rootWindowInsets.getDisplayCutout();
             if (displayCutout != null) {
                 boolean left = true;
-                List<Rect> mRect = displayCutout.getBoundingRects();
-                for (Rect rect : mRect) {
+                List<Rect> rects = displayCutout.getBoundingRects();
+                for (Rect rect : rects) {
                     // The default is left. Only a non-zero right inset makes the result false.
                     if (displayCutout.getSafeInsetLeft() > 0) {
                         left = true;
@@ -305,7 +304,7 @@ public class ScreenUtils {
                 }
                 //内容延伸至刘海区域（LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES = 2）
                 WindowManager.LayoutParams attributes = context.getWindow().getAttributes();
-                attributes.layoutInDisplayCutoutMode = 2;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 context.getWindow().setAttributes(attributes);
 
                 return left;
@@ -362,10 +361,6 @@ public class ScreenUtils {
                 && isAndroidP(context) == null) {
             return "0";
         }
-        //获取屏幕的宽高
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm);
         // This returns the raw pixel value stored by whichever check matched first, without the
         // 1920 scaling.
         return height;
@@ -425,9 +420,9 @@ public class ScreenUtils {
     /**
      * 屏幕高度
      */
-    public static int getScreenHeight(Context activity) {
+    public static int getScreenHeight(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(dm);
         }
@@ -443,7 +438,7 @@ public class ScreenUtils {
         Display d = w.getDefaultDisplay();
         Point point = new Point();
         // Below API 19 the size excludes system decorations.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             d.getRealSize(point);
         } else {
             d.getSize(point);
@@ -459,7 +454,7 @@ public class ScreenUtils {
         WindowManager w = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         Display d = w.getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             d.getRealSize(point);
         } else {
             d.getSize(point);

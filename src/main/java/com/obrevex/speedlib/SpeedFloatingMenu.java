@@ -70,9 +70,9 @@ public class SpeedFloatingMenu {
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setPadding(0 , 0, 0, DensityUtils.dip2px(activity, 12));
-        int radiu = cl.getPixelWith720(7);
+        int radius = cl.getPixelWith720(7);
         ll.setBackgroundDrawable(BackgroundDrawableUtil.getRoundRectDrawable(
-                Color.parseColor("#ffffff"), radiu, radiu, radiu, radiu
+                Color.parseColor("#ffffff"), radius, radius, radius, radius
         ));
         LinearLayout.LayoutParams llparams;
         int width = getPanelWidth(activity);
@@ -173,24 +173,24 @@ public class SpeedFloatingMenu {
         textureDecrease.setGravity(Gravity.CENTER);
         textureDecrease.getPaint().setFakeBoldText(true);
         textureDecrease.setTextColor(Color.parseColor("#4C4BC1"));
-        StateListDrawable sd = new StateListDrawable();
-        int[] states1 = {android.R.attr.state_pressed};
-        int[] states2 = {};
+        StateListDrawable buttonBackground = new StateListDrawable();
+        int[] pressedState = {android.R.attr.state_pressed};
+        int[] anyState = {};
 
-        GradientDrawable bgh1 = new GradientDrawable();
-        bgh1.setColor(Color.parseColor("#DBDBF3"));
-        bgh1.setStroke(DensityUtils.dip2px(getContext(), 1.5f), Color.parseColor("#A2A1FF"));
-        bgh1.setCornerRadius(DensityUtils.dip2px(getContext(), 5));
+        GradientDrawable normalBackground = new GradientDrawable();
+        normalBackground.setColor(Color.parseColor("#DBDBF3"));
+        normalBackground.setStroke(DensityUtils.dip2px(getContext(), 1.5f), Color.parseColor("#A2A1FF"));
+        normalBackground.setCornerRadius(DensityUtils.dip2px(getContext(), 5));
 
-        GradientDrawable bgh2 = new GradientDrawable();
-        bgh2.setColor(Color.parseColor("#0FE1EC"));
-        bgh2.setCornerRadius(DensityUtils.dip2px(getContext(), 5));
+        GradientDrawable pressedBackground = new GradientDrawable();
+        pressedBackground.setColor(Color.parseColor("#0FE1EC"));
+        pressedBackground.setCornerRadius(DensityUtils.dip2px(getContext(), 5));
         // Pressed must be added first: StateListDrawable uses the first matching entry, and the
         // empty state set matches everything, so it would shadow the pressed look.
-        sd.addState(states1, bgh2);
-        sd.addState(states2, bgh1);
+        buttonBackground.addState(pressedState, pressedBackground);
+        buttonBackground.addState(anyState, normalBackground);
 
-        textureDecrease.setBackgroundDrawable(sd);
+        textureDecrease.setBackgroundDrawable(buttonBackground);
         lparams = new LinearLayout.LayoutParams(
                 DensityUtils.dip2px(getContext(), 56),
                 DensityUtils.dip2px(getContext(), 45));
@@ -224,10 +224,10 @@ public class SpeedFloatingMenu {
         textureIncrease.setGravity(Gravity.CENTER);
         textureIncrease.getPaint().setFakeBoldText(true);
         textureIncrease.setTextColor(Color.parseColor("#4C4BC1"));
-        sd = new StateListDrawable();
-        sd.addState(states1, bgh2);
-        sd.addState(states2, bgh1);
-        textureIncrease.setBackgroundDrawable(sd);
+        buttonBackground = new StateListDrawable();
+        buttonBackground.addState(pressedState, pressedBackground);
+        buttonBackground.addState(anyState, normalBackground);
+        textureIncrease.setBackgroundDrawable(buttonBackground);
 
         lparams = new LinearLayout.LayoutParams(
                 DensityUtils.dip2px(getContext(), 56),
@@ -251,7 +251,7 @@ public class SpeedFloatingMenu {
             }
         });
 
-        int screenWidth = getScreenWidth((Activity) getContext());
+        int screenWidth = getScreenWidth(mActivity);
         float spHeight = ((screenWidth * 0.96f * 267f / 645f - DensityUtils.dip2px(getContext(), 3f)))
                 * 160 / 395 + DensityUtils.dip2px(getContext(), 2);
 
@@ -264,16 +264,16 @@ public class SpeedFloatingMenu {
 
         ImageView pause = new ImageView(getContext());
         pause.setScaleType(ImageView.ScaleType.FIT_XY);
-        int size = ((int)(getScreenWidth((Activity) getContext()) * 0.96f * 267f / 645f)
+        int size = ((int)(getScreenWidth(mActivity) * 0.96f * 267f / 645f)
                 - DensityUtils.dip2px(getContext(), 3f)) * 106 / 267;
         int pauseSize = DensityUtils.dip2px(activity, 2) + size / 2;
 
         // "normal" is shown while playing and "press" while stopped, so the icon reflects the
         // current state.
-        final Drawable pauseDrable = ResUtil.getImageDrawable(activity, "speed_pause_normal.png");
-        final Drawable playDrable = ResUtil.getImageDrawable(activity, "speed_pause_press.png");
+        final Drawable pauseDrawable = ResUtil.getImageDrawable(activity, "speed_pause_normal.png");
+        final Drawable playDrawable = ResUtil.getImageDrawable(activity, "speed_pause_press.png");
 
-        pause.setBackgroundDrawable(AiQuYouXi.mIsPlaying ? pauseDrable : playDrable);
+        pause.setBackgroundDrawable(AiQuYouXi.mIsPlaying ? pauseDrawable : playDrawable);
         lparams = new LinearLayout.LayoutParams(pauseSize, pauseSize);
         lparams.leftMargin = (int)(width / 11.5f);
         bottomArea.addView(pause, lparams);
@@ -316,7 +316,7 @@ public class SpeedFloatingMenu {
                     // The flag and icon flip only after the engine call returns; if it throws,
                     // both keep their previous state.
                     AiQuYouXi.mIsPlaying = !AiQuYouXi.mIsPlaying;
-                    pause.setBackgroundDrawable(AiQuYouXi.mIsPlaying ? pauseDrable : playDrable);
+                    pause.setBackgroundDrawable(AiQuYouXi.mIsPlaying ? pauseDrawable : playDrawable);
                 } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
@@ -356,9 +356,9 @@ public class SpeedFloatingMenu {
      * Maps a level to an engine multiplier in 0.5 steps: 1 gives 1.0, 2 gives 1.5, 3 gives 2.0, 5
      * gives 3.0. Levels below 1 also give 1.0.
      */
-    private float getRealSpeed(int speedT){
-        if(speedT > 1){
-            return  1.00f + 0.5f * (speedT - 1);
+    private float getRealSpeed(int level){
+        if(level > 1){
+            return  1.00f + 0.5f * (level - 1);
         }else {
             return 1.00f;
         }
