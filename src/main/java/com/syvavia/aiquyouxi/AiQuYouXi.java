@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class AiQuYouXi {
 
-    public static Context ACTIVITY;
+    public static Context APP_CONTEXT;
     public static int mSpeed = 1;
     public static int maxSpeed = 20;
     public static boolean mIsInit = false;
@@ -26,20 +26,20 @@ public class AiQuYouXi {
 
     public static void init(final Activity activity, String url) {
         // Stores the application context, so no Activity is held in this static field.
-        ACTIVITY = activity.getApplicationContext();
+        APP_CONTEXT = activity.getApplicationContext();
         initNet(url);
     }
 
     public static void init(final Context context, String url) {
-        ACTIVITY = context.getApplicationContext();
+        APP_CONTEXT = context.getApplicationContext();
         initNet(url);
     }
 
     private static void initNet(String url) {
         // Clears the flag before the request so an earlier run's value cannot show the icon if
         // this request fails or the server disables it.
-        PreferenceUtil.put(ACTIVITY, "showSPFloating", false);
-        url = url + "?" + AndroidSystemNet.getPrarams(ACTIVITY, "GAME_ID");
+        PreferenceUtil.put(APP_CONTEXT, "showSPFloating", false);
+        url = url + "?" + AndroidSystemNet.getPrarams(APP_CONTEXT, "GAME_ID");
         // The callback runs on the main thread; an empty or invalid response throws inside the
         // try, and the flag stays false.
         AndroidSystemNet.get(url, new AndroidSystemNet.OnNetCallback() {
@@ -51,12 +51,12 @@ public class AiQuYouXi {
                     JSONObject data = json.optJSONObject("data");
                     // A missing "data" object throws here, so nothing below runs.
                     if (data.optInt("is_js") == 1) {
-                        int i = json.getJSONObject("data").optInt("speedType");
+                        int speedType = data.optInt("speedType");
                         // An absent "maxSpeed" keeps the current cap.
-                        AiQuYouXi.maxSpeed = json.getJSONObject("data").optInt("maxSpeed", AiQuYouXi.maxSpeed);
+                        AiQuYouXi.maxSpeed = data.optInt("maxSpeed", AiQuYouXi.maxSpeed);
                         // speedType sets the day-time and clock-time flags: 0 turns both off, 1
                         // day only, 2 clock only, 3 both.
-                        switch (i) {
+                        switch (speedType) {
                             case 0:
                                 AiQuYouXi.NEED_GET_DAY_TIME = false;
                                 AiQuYouXi.NEED_GET_CLOCK_TIME = false;
@@ -74,7 +74,7 @@ public class AiQuYouXi {
                                 AiQuYouXi.NEED_GET_CLOCK_TIME = true;
                                 break;
                         }
-                        PreferenceUtil.put(ACTIVITY, "showSPFloating", true);
+                        PreferenceUtil.put(APP_CONTEXT, "showSPFloating", true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -98,15 +98,15 @@ public class AiQuYouXi {
                 try {
                     Log.e("GGTAG", "开始初始化");
                     // Libraries load in array order; a missing or unloadable one is skipped.
-                    for (String mLibsName : RUNTIMES) {
+                    for (String libName : RUNTIMES) {
                         try {
-                            System.loadLibrary(mLibsName);
+                            System.loadLibrary(libName);
                         } catch (Exception | UnsatisfiedLinkError e) {
                             e.printStackTrace();
                         }
                     }
-                    String mBaseApkPath = ACTIVITY.getApplicationInfo().nativeLibraryDir;
-                    AiQuYouXi.AiQuYouXiui(mBaseApkPath, AiQuYouXi.NEED_GET_DAY_TIME, AiQuYouXi.NEED_GET_CLOCK_TIME);
+                    String nativeLibraryDir = APP_CONTEXT.getApplicationInfo().nativeLibraryDir;
+                    AiQuYouXi.AiQuYouXiui(nativeLibraryDir, AiQuYouXi.NEED_GET_DAY_TIME, AiQuYouXi.NEED_GET_CLOCK_TIME);
                     Log.e("GGTAG", "准备就绪 3");
                 } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
@@ -118,7 +118,7 @@ public class AiQuYouXi {
     }
 
     public static void showFloatingView(Activity activity) {
-        if (PreferenceUtil.getBoolean(ACTIVITY, "showSPFloating", false)) {
+        if (PreferenceUtil.getBoolean(APP_CONTEXT, "showSPFloating", false)) {
             new SpeedFloadtingIcon(activity);
         }
     }

@@ -44,7 +44,7 @@ public class DemoAppTest {
         ConfigServer.start();
         ShadowLog.clear();
         app = RuntimeEnvironment.getApplication();
-        AiQuYouXi.ACTIVITY = app;
+        AiQuYouXi.APP_CONTEXT = app;
         AiQuYouXi.mSpeed = 1;
         AiQuYouXi.maxSpeed = 20;
         AiQuYouXi.mIsInit = false;
